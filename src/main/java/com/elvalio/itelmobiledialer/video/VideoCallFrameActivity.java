@@ -1,0 +1,52 @@
+package com.elvalio.itelmobiledialer.video;
+
+import android.app.Activity;
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.SurfaceView;
+
+import com.elvalio.itelmobiledialer.customview.CameraHelper;
+import com.elvalio.itelmobiledialer.dialer.R;
+
+public class VideoCallFrameActivity extends Activity {
+    static int cameraId;
+    static int cameraOrientation = 90;
+    static SurfaceView localSurfaceView;
+    CameraHelper cameraHelper;
+    MediaCodec encoder;
+    int videoWidth = 640;
+    int videoHeight = 480;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.video_call_frame);
+        localSurfaceView = findViewById(R.id.localSurfaceView);
+        localSurfaceView.getHolder().addCallback(new SurfaceCallbackHandler(this));
+    }
+
+    MediaCodec createEncoder() {
+        MediaFormat format = MediaFormat.createVideoFormat("video/avc", videoWidth, videoHeight);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, 500000);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 15);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        try {
+            MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            codec.start();
+            return codec;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    static void onVideoError(Activity activity, String message) {
+        Log.e("VideoCallFrameActivity", message);
+        activity.finish();
+    }
+}
