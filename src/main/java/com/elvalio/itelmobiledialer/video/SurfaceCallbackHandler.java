@@ -68,7 +68,7 @@ final class SurfaceCallbackHandler implements SurfaceHolder.Callback {
         }
     }
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Log.d("VideoCallFrameActivity", "encodingCallback surfaceChanged");
         VideoCallFrameActivity.localSurfaceView.setZOrderOnTop(true);
     }
